@@ -55,15 +55,15 @@ public class DPWDFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity=getLifecycleActivity();
+        activity=getActivity();
         session=new Session(activity);
         // These lookups go through the activity, so the ids resolve anywhere in the window,
         // including the header views outside this fragment.
         layout_dp=activity.findViewById(R.id.layout_dp);
         layout_wd=activity.findViewById(R.id.layout_wd);
         rv_dpwd=activity.findViewById(R.id.rv_dpwd);
-        txtAccountName=getLifecycleActivity().findViewById(R.id.txtAccountName);
-        txtAccountBallance=getLifecycleActivity().findViewById(R.id.txtAccountBallance);
+        txtAccountName=getActivity().findViewById(R.id.txtAccountName);
+        txtAccountBallance=getActivity().findViewById(R.id.txtAccountBallance);
         db=new DBdpwd(activity);
         dBhistory_saldo=new DBhistory_saldo(activity);
         adapter=new AdapterDPWD(list,activity);

@@ -34,7 +34,7 @@ public class LevelParleyFragment extends Fragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity=getLifecycleActivity();
+        activity=getActivity();
         edit_iva=activity.findViewById(R.id.edit_iva);
         btn_tampilkanlp=activity.findViewById(R.id.btn_tampilkanlp);
         rv_lp=activity.findViewById(R.id.rv_lp);

@@ -47,7 +47,7 @@ public class MoneyManagementFragment extends Fragment implements
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        activity=getLifecycleActivity();
+        activity=getActivity();
 
         // Views are looked up through the activity's hierarchy, so these ids must be unique across
         // all pager pages.

@@ -61,7 +61,7 @@ public class BackupRestoreFragment extends Fragment implements TradeMonth, View.
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         session = new Session(getContext());
         db = new DBMain(getContext());
         // Views are looked up on the activity, not on this fragment's view, so these ids must be
@@ -98,7 +98,7 @@ public class BackupRestoreFragment extends Fragment implements TradeMonth, View.
          * memberikan notification pada user
          *
          * */
-        Toasty.warning(getLifecycleActivity(),"SILAHKAN BERIKAN IZIN LALU KLIK KEMALI TOMBOL TERSEBUT").show();
+        Toasty.warning(getActivity(),"SILAHKAN BERIKAN IZIN LALU KLIK KEMALI TOMBOL TERSEBUT").show();
         // The permission request runs 1500 ms later on a separate thread, after the warning toast
         // has appeared.
         new Thread(new Runnable() {
@@ -109,7 +109,7 @@ public class BackupRestoreFragment extends Fragment implements TradeMonth, View.
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getLifecycleActivity().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                getActivity().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}
                         ,100);
             }
         }).start();
@@ -220,7 +220,7 @@ public class BackupRestoreFragment extends Fragment implements TradeMonth, View.
      * nothing.
      */
     void confirmRestoreFile(final String filePath){
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         String message = "RESTORE FILE DB AKAN MENIMPA DATA ANDA SAAT INI. YAKIN, TETAP DILANJUTKAN ?";
         builder.setMessage(message)
                 .setPositiveButton("OKE", new DialogInterface.OnClickListener() {

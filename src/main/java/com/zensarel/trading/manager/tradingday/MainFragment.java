@@ -98,7 +98,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         MobileAds.initialize(activity);
         fm = getChildFragmentManager();
         db = new DBTrade(getContext());

@@ -52,7 +52,7 @@ public class TradeFragment extends Fragment implements View.OnClickListener, Tra
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         db = new DBTrade(activity);
         session = new Session(activity);
         adapter = new AdapterTrade(list, activity);

@@ -102,7 +102,7 @@ public class TradingGraphFragment extends Fragment implements TradeMonth, SwipeR
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         db = new DBhistory_saldo(getContext());
         lineChartMonth = activity.findViewById(R.id.lineChartMonth);
         lineChartYear = activity.findViewById(R.id.lineChartYear);
