@@ -3,7 +3,9 @@ package com.developer.filepicker.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.developer.filepicker.controller.DialogSelectionListener;
 import com.developer.filepicker.model.DialogProperties;
@@ -21,6 +23,7 @@ import java.util.List;
 public class FilePickerDialog extends Dialog {
 
     private final DialogProperties properties;
+    private final TextView titleView;
     private final ListView listView;
     private final List<File> entries = new ArrayList<>();
     private DialogSelectionListener listener;
@@ -28,9 +31,24 @@ public class FilePickerDialog extends Dialog {
     public FilePickerDialog(Context context, DialogProperties properties) {
         super(context);
         this.properties = properties;
+        titleView = new TextView(context);
+        titleView.setPadding(32, 32, 32, 16);
+        titleView.setTextSize(18);
         listView = new ListView(context);
         listView.setOnItemClickListener((parent, view, position, id) -> open(entries.get(position)));
-        setContentView(listView);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(titleView);
+        content.addView(listView);
+        setContentView(content);
+    }
+
+    /**
+     * The app's dialog theme has no title bar, so the title is shown above the list.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
     }
 
     public void setDialogSelectionListener(DialogSelectionListener listener) {
