@@ -95,7 +95,7 @@ public class LineChart extends View {
                 float x = left + (e.getX() - minX) / spanX * (right - left);
                 float y = bottom - (e.getY() - minY) / spanY * (bottom - top);
                 if (i == 0) {
-                    path.moveTo(x, y);
+                    // A dot, so that a line of one point still shows.
                     path.addCircle(x, y, 1, Path.Direction.CW);
                     path.moveTo(x, y);
                 } else {
