@@ -147,7 +147,8 @@ public class DBMain extends SQLiteOpenHelper {
                     if (raw != null){
                         raw = raw.replace("'", "''");
                     }
-                    value="'"+raw+"'";
+                    // A NULL text is written as the SQL word null, not as the quoted text 'null'.
+                    value=raw==null?"null":"'"+raw+"'";
                 }else{
                     // A null number comes back as Java null and is concatenated as the word null,
                     // which SQL reads as NULL.
@@ -162,8 +163,8 @@ public class DBMain extends SQLiteOpenHelper {
             }
 
 
-            // Rows end with "),", and the last one ends with ");". restoreSql relies on ");" to
-            // find where a statement ends.
+            // Rows end with "),", and the last one ends with ");". restoreSql relies on a line
+            // ending with ");" outside a quoted text to find where a statement ends.
             if(data.isLast()){
                 insertString += "("+valuesString+");\n\n\n";
             }else{
@@ -171,6 +172,7 @@ public class DBMain extends SQLiteOpenHelper {
             }
 
         }
+        data.close();
 
         // Tables with no rows add nothing to the file.
         if ((insertString.length())>0){
@@ -241,15 +243,18 @@ public class DBMain extends SQLiteOpenHelper {
         File file = new File(from);
         StringBuffer stringBuffer = new StringBuffer();
         if(file.exists()){
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
-            String line;
-            // Lines are joined without newlines until the buffer holds ");". Then the whole
-            // buffered statement runs, matching how export ends each INSERT.
-            while ((line=bufferedReader.readLine())!=null){
-                stringBuffer.append(line);
-                if (stringBuffer.toString().contains(");")){
-                    db.execSQL(stringBuffer.toString());
-                    stringBuffer = new StringBuffer();
+            try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
+                String line;
+                // Lines are joined with their newlines until a line ends with ");" while the buffer
+                // holds an even count of quotes (export doubles each quote inside a text), so a ");"
+                // or a line break inside a text does not end the statement. Then the whole buffered
+                // statement runs, matching how export ends each INSERT.
+                while ((line=bufferedReader.readLine())!=null){
+                    stringBuffer.append(line).append('\n');
+                    if (line.endsWith(");") && stringBuffer.toString().replaceAll("[^']", "").length()%2==0){
+                        db.execSQL(stringBuffer.toString());
+                        stringBuffer = new StringBuffer();
+                    }
                 }
             }
 

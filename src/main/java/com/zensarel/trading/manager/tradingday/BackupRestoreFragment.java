@@ -109,8 +109,13 @@ public class BackupRestoreFragment extends Fragment implements TradeMonth, View.
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}
-                        ,100);
+                // The fragment may have left its activity during the wait; then nothing is asked,
+                // and the next tap asks again.
+                Activity current = getActivity();
+                if (current != null) {
+                    current.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                            ,100);
+                }
             }
         }).start();
         return false;
@@ -159,10 +164,14 @@ public class BackupRestoreFragment extends Fragment implements TradeMonth, View.
                 // becomes "abc.sql".
                 if(nama.length()>2){
                     try {
-                        // On IOException only the stack trace is printed; no toast is shown.
                         saveDB(nama+".sql");
                     } catch (IOException e) {
+                        // The export stopped before saveDB reset the button: reset it here and
+                        // tell the user.
                         e.printStackTrace();
+                        btn_backup.setText("BACKUP");
+                        btn_backup.setEnabled(true);
+                        Toasty.error(getContext(),"BACKUP DATA GAGAL").show();
                     }
                 }else{
                     Toasty.warning(getContext(),"Tuliskan nama file minimal 3 karakter").show();
@@ -230,6 +239,7 @@ public class BackupRestoreFragment extends Fragment implements TradeMonth, View.
                             restoreDB(filePath);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toasty.error(getContext(),"RESTORE DATA GAGAL").show();
                         }
                     }
                 })

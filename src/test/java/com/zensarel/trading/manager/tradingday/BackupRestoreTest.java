@@ -29,11 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 14 and 15: backup to a .sql file and restore from it. */
@@ -84,10 +87,21 @@ public class BackupRestoreTest {
     public void backupAsksForStorageThenWritesANamedSqlFileAndRefusesAShortOrUsedName() throws Exception {
         MainActivity main = backupTab("Budi");
         View screen = screen(main);
+        // A screen left during the wait before the request asks nothing, and nothing crashes.
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) screen(left.get()).findViewById(R.id.vpTradeMain)).setCurrentItem(2);
+        idle();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        tap(screen(left.get()), R.id.btn_backup);
+        left.pause().stop().destroy();
         tap(screen, R.id.btn_backup);
         assertEquals("SILAHKAN BERIKAN IZIN LALU KLIK KEMALI TOMBOL TERSEBUT", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1800);
         idle();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(Collections.emptyList(), crashes);
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions);
 
@@ -110,6 +124,15 @@ public class BackupRestoreTest {
         backupAs(screen, "jurnal");
         assertEquals("NAMA FILE TELAH DIGUNAKAN", ShadowToast.getTextOfLatestToast());
         assertEquals(written, new String(Files.readAllBytes(file.toPath())));
+
+        // A failed write (the folder is a file here) says so and gives the button back.
+        file.delete();
+        folder().delete();
+        folder().createNewFile();
+        backupAs(screen, "jurnal");
+        assertEquals("BACKUP DATA GAGAL", ShadowToast.getTextOfLatestToast());
+        assertEquals("BACKUP", text(screen, R.id.btn_backup));
+        assertTrue(screen.findViewById(R.id.btn_backup).isEnabled());
     }
 
     @Test
@@ -147,7 +170,7 @@ public class BackupRestoreTest {
 
     @Test
     public void whatExportWritesRestoresTheSameRowsQuotesAndNullsIncluded() throws Exception {
-        MainActivity main = createAccount("O'Brien; \"Bob\"", "1000", "100", "50");
+        MainActivity main = createAccount("O'Brien (CFO);\n\"Bob\"", "1000", "100", "50");
         DBMain db = new DBMain(main);
         File file = new File(main.getCacheDir(), "round.sql");
         String before = dump();
@@ -159,6 +182,6 @@ public class BackupRestoreTest {
 
         assertEquals(before, dump());
         assertEquals(nulls, rows("SELECT trading_day_id FROM history_saldo WHERE trading_day_id IS NULL"));
-        assertTrue(before.contains("O'Brien; \"Bob\""));
+        assertTrue(before.contains("O'Brien (CFO);\n\"Bob\""));
     }
 }
