@@ -94,7 +94,7 @@ public class DBTrade extends DBMain implements DB {
     }
 
     /**
-     * Returns epoch millis for the first day at 0:0:0 and the last day at 23:59:59 of time's
+     * Returns epoch millis for the first day at 0:0:0 and the last day at 23:59:59.999 of time's
      * month, in the default time zone. For any day of a 30-day month the bounds are the 1st and
      * the 30th.
      */
@@ -124,8 +124,9 @@ public class DBTrade extends DBMain implements DB {
         dateTime = curFormater2.parse(curFormater.format(firstDateOfMonth)+" 0:0:0");
         firstLastDate[0] =dateTime.getTime();
 
+        // The format has no milliseconds, so the last second's 999 ms are added to the end.
         dateTime = curFormater2.parse(curFormater.format(lastDateOfMonth)+" 23:59:59");
-        firstLastDate[1] =dateTime.getTime();
+        firstLastDate[1] =dateTime.getTime()+999;
 
         return firstLastDate;
     }

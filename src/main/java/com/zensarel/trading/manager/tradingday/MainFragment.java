@@ -189,6 +189,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
             txt_nameMonth.setText(format.format(new Date(currentTime)));
             txt_profit.setText(DefaultVariable.getDecimal(totalProfit));
         }
+        cursor.close();
     }
 
     /**
@@ -256,6 +257,19 @@ public class MainFragment extends Fragment implements View.OnClickListener{
         @Override
         public int getCount() {
             return tm.length;
+        }
+
+        /**
+         * After the screen is recreated, the pager shows the tab fragments that it restored, not
+         * those that getItem hands out. Each fragment shown takes its place in tm, so openCalendar
+         * forwards the month to the tab on screen.
+         */
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            tm[position] = new BrideTradeFragment((TradeMonth) fragment);
+            return fragment;
         }
     }
 

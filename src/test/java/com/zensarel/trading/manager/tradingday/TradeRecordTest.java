@@ -121,12 +121,12 @@ public class TradeRecordTest {
     }
 
     @Test
-    public void monthBoundsRunFromTheFirstDayAtMidnightToTheLastDayAt235959() throws Exception {
+    public void monthBoundsRunFromTheFirstDayAtMidnightToTheLastMillisecondOfTheLastDay() throws Exception {
         long time = new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 10, 30).getTimeInMillis();
         long[] bounds = new DBTrade(RuntimeEnvironment.getApplication()).getLastAndFirstDateOfMonth(time);
         assertArrayEquals(new long[]{
                 new GregorianCalendar(2024, Calendar.FEBRUARY, 1, 0, 0, 0).getTimeInMillis(),
-                new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 23, 59, 59).getTimeInMillis()}, bounds);
+                new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 23, 59, 59).getTimeInMillis() + 999}, bounds);
     }
 
     @Test
@@ -149,6 +149,15 @@ public class TradeRecordTest {
         assertEquals("-30", text(screen, R.id.txt_profit));
         assertEquals(R.drawable.icon_face_angry, face(screen, R.id.img_expression));
         RecyclerView list = screen.findViewById(R.id.rv_tradingday);
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("HARI KE-7", DAY.format(then.getTime()), "-30"), record(list, 0));
+
+        // After a rotation the pager shows the tabs it restored; the month goes to those.
+        screen = screen(Robolectric.buildActivity(MainActivity.class).setup().recreate().get());
+        idle();
+        pickMonth(screen, month + 1, year);
+        list = screen.findViewById(R.id.rv_tradingday);
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("HARI KE-7", DAY.format(then.getTime()), "-30"), record(list, 0));
