@@ -89,6 +89,7 @@ public class DPWDFragment extends Fragment implements View.OnClickListener{
             // here.
             list.add(new ModelDPWD(type,DefaultVariable.getDecimal(jumlah),sdf.format(new Date(created_at))));
         }
+        cursor.close();
         adapter.notifyDataSetChanged();
     }
     // type 1 = deposit, 2 = withdraw
@@ -101,7 +102,7 @@ public class DPWDFragment extends Fragment implements View.OnClickListener{
         Button button=d.findViewById(R.id.btn_dpwd);
         TextView txtWatchJumlah=d.findViewById(R.id.txtWatchJumlah);
         // The field starts at 0, which the click handler ignores because only amounts above zero
-        // are saved.
+        // are saved; an empty field counts as 0 too.
         edit_jumlah.setText(String.valueOf(0));
         edit_jumlah.addTextChangedListener(new ChangeTextNumberFormat(txtWatchJumlah));
         if(type==1){
@@ -114,7 +115,7 @@ public class DPWDFragment extends Fragment implements View.OnClickListener{
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double jumlah=Double.valueOf(edit_jumlah.getText().toString());
+                double jumlah=DefaultVariable.getNumber(edit_jumlah.getText().toString());
                 if(jumlah>0){
                         double newSaldo=session.getCurrentSaldo();
                         // The sign is applied once, so the sum and the stored amount agree. For

@@ -11,4 +11,16 @@ public class DefaultVariable {
         DecimalFormat formatter=new DecimalFormat("#,###.##");
         return formatter.format(nominal);
     }
+
+    /**
+     * Reads a number typed into a field. Empty or non-numeric text, such as a lone ".", counts as
+     * 0, which the forms already treat as missing or as nothing to do.
+     */
+    public static double getNumber(String text){
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

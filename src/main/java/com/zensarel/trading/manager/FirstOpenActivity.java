@@ -63,6 +63,7 @@ void checkSeason(){
         finish();
 
         }
+        cursor.close();
 
 
         }
@@ -78,9 +79,9 @@ void checkSeason(){
         void btnStart(){
 
         String nama_lengkap=editNamaLengkap.getText().toString();
-        double saldo=Double.valueOf(editSaldo.getText().toString());
-        double profitHarian=Double.valueOf(editProfitHarian.getText().toString());
-        double stopLossHarian=Double.valueOf(editStopLossHarian.getText().toString());
+        double saldo=DefaultVariable.getNumber(editSaldo.getText().toString());
+        double profitHarian=DefaultVariable.getNumber(editProfitHarian.getText().toString());
+        double stopLossHarian=DefaultVariable.getNumber(editStopLossHarian.getText().toString());
         if(validationData(nama_lengkap,saldo,profitHarian,stopLossHarian)){
         // db.create takes profit and stop loss before saldo, unlike the session array below.
         long id=db.create(nama_lengkap,profitHarian,stopLossHarian,saldo);
@@ -100,8 +101,8 @@ void checkSeason(){
 
         }
         /**
-         * Checks the fields in order and flags only the first failing one. Zero counts as missing,
-         * but negative values pass.
+         * Checks the fields in order and flags only the first failing one. Zero, and so an empty
+         * number field, counts as missing, but negative values pass.
          */
         boolean validationData(String namaLengkap,double saldo,double profit,double stoploss){
         if(namaLengkap.length()==0){

@@ -42,7 +42,7 @@ public class LevelParleyFragment extends Fragment implements View.OnClickListene
         adapter=new AdapterLP(list);
         rv_lp.setLayoutManager(new LinearLayoutManager(activity));
         rv_lp.setAdapter(adapter);
-        // edit_iva must already hold a number here, since it is parsed on first display.
+        // edit_iva is parsed on first display; an empty field counts as 0.
         showLevelParley();
     }
 
@@ -53,7 +53,7 @@ public class LevelParleyFragment extends Fragment implements View.OnClickListene
      */
     void showLevelParley(){
         list.clear();
-        double total_investasi=Double.valueOf(edit_iva.getText().toString());
+        double total_investasi=DefaultVariable.getNumber(edit_iva.getText().toString());
         int i=1;
         while (i<=10){
             double profit=total_investasi*0.8;

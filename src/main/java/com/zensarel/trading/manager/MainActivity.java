@@ -202,8 +202,8 @@ public class MainActivity extends AppCompatActivity implements
                 if (cek==true){
 
                     String namaLengkap =editNamaLengkap.getText().toString();
-                    double tpHarian=Double.valueOf(editProfitHarian.getText().toString());
-                    double slHarian=Double.valueOf(editStopLossHarian.getText().toString());
+                    double tpHarian=DefaultVariable.getNumber(editProfitHarian.getText().toString());
+                    double slHarian=DefaultVariable.getNumber(editStopLossHarian.getText().toString());
 
                     // Second pass: both limits must be strictly positive. Zero is rejected too.
                     if (tpHarian<=0){

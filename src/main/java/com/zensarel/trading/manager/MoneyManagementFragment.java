@@ -59,8 +59,7 @@ public class MoneyManagementFragment extends Fragment implements
         rv_mm.setAdapter(adapter);
         rv_mm.setLayoutManager(new LinearLayoutManager(activity));
 
-        // Builds the table once on creation. The stake field must already hold a number at this
-        // point.
+        // Builds the table once on creation. An empty stake field counts as 0.
         showMM();
 
         btn_tampilkanMM.setOnClickListener(this);
@@ -74,7 +73,7 @@ public class MoneyManagementFragment extends Fragment implements
     void showMM(){
         list.clear();
 
-        double investasi=Double.valueOf(edit_investasi_awal.getText().toString());
+        double investasi=DefaultVariable.getNumber(edit_investasi_awal.getText().toString());
         investasi_awal=investasi;
         double investasi_minimum=0;
 

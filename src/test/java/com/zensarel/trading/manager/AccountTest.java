@@ -58,6 +58,10 @@ public class AccountTest {
         type(form, R.id.editSaldo, "0");
         tap(form, R.id.btn_mulai);
         assertEquals("required", ((EditText) form.findViewById(R.id.editSaldo)).getError().toString());
+        type(form, R.id.editSaldo, "1000");
+        type(form, R.id.editProfitHarian, "");
+        tap(form, R.id.btn_mulai);
+        assertEquals("required", ((EditText) form.findViewById(R.id.editProfitHarian)).getError().toString());
 
         assertTrue(rows("SELECT id FROM account").isEmpty());
         assertNull(Shadows.shadowOf(first).getNextStartedActivity());
@@ -101,6 +105,9 @@ public class AccountTest {
         type(form, R.id.editStopLossHarian, "0");
         tap(form, R.id.btn_update);
         assertEquals("required > 0", ((EditText) form.findViewById(R.id.editStopLossHarian)).getError().toString());
+        type(form, R.id.editProfitHarian, ".");
+        tap(form, R.id.btn_update);
+        assertEquals("required > 0", ((EditText) form.findViewById(R.id.editProfitHarian)).getError().toString());
         assertEquals("Budi", session.getNamaLengkap());
 
         type(form, R.id.editProfitHarian, "250");

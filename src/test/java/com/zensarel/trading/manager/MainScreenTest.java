@@ -71,6 +71,9 @@ public class MainScreenTest {
         assertEquals("DEPOSIT", text(form, R.id.btn_dpwd));
         tap(form, R.id.btn_dpwd);
         assertTrue("0 does nothing", ShadowDialog.getLatestDialog().isShowing());
+        type(form, R.id.edit_jumlah, "");
+        tap(form, R.id.btn_dpwd);
+        assertTrue("nor does an empty field", ShadowDialog.getLatestDialog().isShowing());
         type(form, R.id.edit_jumlah, "2500");
         assertEquals("2,500", text(form, R.id.txtWatchJumlah));
         tap(form, R.id.btn_dpwd);
@@ -121,6 +124,10 @@ public class MainScreenTest {
         tap(screen, R.id.btn_tampilkanMM);
         assertEquals(Arrays.asList("1", "40", "32", "32", "40"), row(table, 0, columns));
         assertEquals(Arrays.asList("2", "100", "80", "40", "140"), row(table, 1, columns));
+
+        type(screen, R.id.edit_investasi_awal, "");
+        tap(screen, R.id.btn_tampilkanMM);
+        assertEquals(Arrays.asList("1", "0", "0", "0", "0"), row(table, 0, columns));
     }
 
     @Test
@@ -136,5 +143,9 @@ public class MainScreenTest {
         tap(screen, R.id.btn_tampilkanlp);
         assertEquals(Arrays.asList("1", "10", "18"), row(table, 0, columns));
         assertEquals(Arrays.asList("2", "28", "50.4"), row(table, 1, columns));
+
+        type(screen, R.id.edit_iva, "");
+        tap(screen, R.id.btn_tampilkanlp);
+        assertEquals(Arrays.asList("1", "0", "0"), row(table, 0, columns));
     }
 }

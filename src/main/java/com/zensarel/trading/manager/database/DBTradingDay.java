@@ -143,6 +143,7 @@ public class DBTradingDay extends DBMain implements DB {
                     dara.getColumnIndex("saldo")
             ));
         }
+        dara.close();
 
     }
 

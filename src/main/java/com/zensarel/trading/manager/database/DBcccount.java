@@ -103,6 +103,7 @@ public class DBcccount extends DBMain implements DB {
                    tradeID
            );
        }
+       currentTrade.close();
 
         dbTrade.close();
         db.close();

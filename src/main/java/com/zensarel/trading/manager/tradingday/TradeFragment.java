@@ -101,6 +101,7 @@ public class TradeFragment extends Fragment implements View.OnClickListener, Tra
             list.add(new ModelTrade(id, date, profit, hariKe));
             totalProfit += profit;
         }
+        cursor.close();
 
         // When viewing the current day, make sure a record for today exists
         if (hariIni.equals(sdf.format(new Date(currentTime)))) {

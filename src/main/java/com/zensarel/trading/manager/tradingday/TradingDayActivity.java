@@ -163,6 +163,7 @@ public class TradingDayActivity extends AppCompatActivity implements View.OnClic
             currentProfit = c.getDouble(c.getColumnIndex("profit"));
             showProfitStyle();
         }
+        c.close();
         manageNotification();
         // The add button is visible only when the record's date is today. An empty selectedDate
         // hides it.
@@ -271,6 +272,7 @@ public class TradingDayActivity extends AppCompatActivity implements View.OnClic
             list.add(m);
             i++;
         }
+        cursor.close();
         adapter.notifyDataSetChanged();
     }
 
@@ -308,8 +310,8 @@ public class TradingDayActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Checks run in order and stop at the first failure. Non-numeric investment text makes
-     * Double.valueOf throw NumberFormatException.
+     * Checks run in order and stop at the first failure. Non-numeric text, such as a lone ".",
+     * counts as 0, which createTrade ignores.
      */
     boolean validasi(final EditText investasi, final EditText persentase) {
         if (investasi.getText().toString().length() == 0) {
@@ -318,7 +320,7 @@ public class TradingDayActivity extends AppCompatActivity implements View.OnClic
         }
         if (investasi.getText().toString().length() > 0) {
             double saldoCurrent = session.getCurrentSaldo();
-            double saldoInvest = Double.valueOf(investasi.getText().toString());
+            double saldoInvest = DefaultVariable.getNumber(investasi.getText().toString());
             // An investment equal to the current balance is accepted. Only a larger one is
             // rejected.
             if (saldoInvest > saldoCurrent) {
@@ -340,8 +342,8 @@ public class TradingDayActivity extends AppCompatActivity implements View.OnClic
 
     void createTrade(int status, EditText investasi, EditText persentase, Dialog d) {
         if (validasi(investasi, persentase)) {
-            double inv = Double.valueOf(investasi.getText().toString());
-            double pers = Double.valueOf(persentase.getText().toString());
+            double inv = DefaultVariable.getNumber(investasi.getText().toString());
+            double pers = DefaultVariable.getNumber(persentase.getText().toString());
             // A zero or negative value does nothing. The dialog stays open with no message.
             if (inv > 0 && pers > 0) {
                 // getInfoTradeID below rereads currentProfit from the stored record whenever that

@@ -91,6 +91,10 @@ public class TradingDayTest {
         assertEquals("error", amount.getError().toString());
         assertEquals("SALDO KAMU TIDAK CUKUP UNTUK INVESTASI. DILAHKAN LAKUKAN DEPOSIT", ShadowToast.getTextOfLatestToast());
         assertTrue(rows("SELECT id FROM trading_day").isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+        addPosition(day, ".", "80", R.id.btn_profit);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(rows("SELECT id FROM trading_day").isEmpty());
 
         ShadowDialog.getLatestDialog().dismiss();
         new Session(day).setCurrentSaldo(0);
