@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.zensarel.trading.manager.database.DBcccount;
+import com.zensarel.trading.manager.database.DBAccount;
 
 import es.dmoral.toasty.Toasty;
 
@@ -24,7 +24,7 @@ protected void onCreate(Bundle savedInstanceState) {
 super.onCreate(savedInstanceState);
 setContentView(R.layout.activity_first_open);
 getSupportActionBar().hide();
-db=new DBcccount(this);
+db=new DBAccount(this);
 session=new Session(this);
 btn_mulai=findViewById(R.id.btn_mulai);
 editNamaLengkap=findViewById(R.id.editNamaLengkap);
@@ -75,7 +75,7 @@ void checkSeason(){
         EditText editNamaLengkap,editSaldo,editProfitHarian,editStopLossHarian;
         Button btn_mulai;
         Session session;
-        DBcccount db;
+        DBAccount db;
         void btnStart(){
 
         String nama_lengkap=editNamaLengkap.getText().toString();

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.zensarel.trading.manager.database.DBcccount;
+import com.zensarel.trading.manager.database.DBAccount;
 import com.zensarel.trading.manager.tradingday.MainFragment;
 
 import es.dmoral.toasty.Toasty;
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements
     Fragment fragments[]=new Fragment[4];
     ViewPager vpMain;
     BottomNavigationView layout_bottom;
-    DBcccount dBcccount;
+    DBAccount dbAccount;
     Session session;
 
     @Override
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main);
         FirebaseAnalytics.getInstance(this);
 
-        dBcccount=new DBcccount(this);
+        dbAccount=new DBAccount(this);
         session=new Session(this);
         getSupportActionBar().hide();
 
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         // The database row is updated first, then Session. The limits are stored
                         // there as float, narrowing the entered double.
-                        dBcccount.update(namaLengkap,tpHarian,slHarian);
+                        dbAccount.update(namaLengkap,tpHarian,slHarian);
                         session.setNamaLengkap(namaLengkap);
                         session.setSlHarian((float)slHarian);
                         session.setTpHarian((float)tpHarian);

@@ -198,7 +198,7 @@ public class DBMain extends SQLiteOpenHelper {
         // Same parent-first order as createStatement, so on restore the referenced rows are
         // inserted before the rows that point at them.
         DBAdapter[] arrayDB = new DBAdapter[]{
-                new DBAdapter(new DBcccount(context)),
+                new DBAdapter(new DBAccount(context)),
                 new DBAdapter(new DBdpwd(context)),
                 new DBAdapter(new DBTrade(context)),
                 new DBAdapter(new DBTradingDay(context)),
@@ -224,7 +224,7 @@ public class DBMain extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         DBAdapter[] arrayDB = new DBAdapter[]{
-                new DBAdapter(new DBcccount(context)),
+                new DBAdapter(new DBAccount(context)),
                 new DBAdapter(new DBdpwd(context)),
                 new DBAdapter(new DBTrade(context)),
                 new DBAdapter(new DBTradingDay(context)),

@@ -50,7 +50,7 @@ public class DBTradingDay extends DBMain implements DB {
 
         DBTrade dbTrade = new DBTrade(context);
         DBhistory_saldo dBhistory_saldo = new DBhistory_saldo(context);
-        DBcccount dbAccount = new DBcccount(context);
+        DBAccount dbAccount = new DBAccount(context);
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -110,7 +110,7 @@ public class DBTradingDay extends DBMain implements DB {
         // subtracted from the trade, the account saldo and the history rows.
         DBTrade dbTrade = new DBTrade(context);
         DBhistory_saldo dBhistory_saldo = new DBhistory_saldo(context);
-        DBcccount dbAccount = new DBcccount(context);
+        DBAccount dbAccount = new DBAccount(context);
         SQLiteDatabase db = this.getWritableDatabase();
 
         double tradePrevNeg = -tradePrev;

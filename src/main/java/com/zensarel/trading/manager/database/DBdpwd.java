@@ -28,7 +28,7 @@ public class DBdpwd extends DBMain implements DB {
      */
     public long create(long accountID,double jumlah,int type){
 
-        DBcccount dbAccount = new DBcccount(context);
+        DBAccount dbAccount = new DBAccount(context);
         Date date = new Date();
         long timeCreated = date.getTime();
 

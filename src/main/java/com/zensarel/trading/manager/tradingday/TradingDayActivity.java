@@ -26,9 +26,9 @@ import com.zensarel.trading.manager.DefaultVariable;
 import com.zensarel.trading.manager.R;
 import com.zensarel.trading.manager.RecyclerTouchListener;
 import com.zensarel.trading.manager.Session;
+import com.zensarel.trading.manager.database.DBAccount;
 import com.zensarel.trading.manager.database.DBTrade;
 import com.zensarel.trading.manager.database.DBTradingDay;
-import com.zensarel.trading.manager.database.DBcccount;
 import com.zensarel.trading.manager.database.DBhistory_saldo;
 
 import es.dmoral.toasty.Toasty;
@@ -56,7 +56,7 @@ public class TradingDayActivity extends AppCompatActivity implements View.OnClic
     DBTrade dbTrade;
     DBTradingDay dbTradingDay;
     DBhistory_saldo dBhistory_saldo;
-    DBcccount dBcccount;
+    DBAccount dbAccount;
     double currentProfit = 0;
     FloatingActionButton fab_add;
     AdView adView;
@@ -84,7 +84,7 @@ public class TradingDayActivity extends AppCompatActivity implements View.OnClic
         dbTradingDay = new DBTradingDay(this);
         dbTrade = new DBTrade(this);
         dBhistory_saldo = new DBhistory_saldo(this);
-        dBcccount = new DBcccount(this);
+        dbAccount = new DBAccount(this);
         img_back = findViewById(R.id.img_back);
         img_expression = findViewById(R.id.img_expression);
         txt_urutan_hari = findViewById(R.id.txt_urutan_hari);

@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Menghandle Table Account
  */
-public class DBcccount extends DBMain implements DB {
+public class DBAccount extends DBMain implements DB {
 
     /**
      * Unlike the other table classes, these fields are private and belong to each instance.
@@ -24,7 +24,7 @@ public class DBcccount extends DBMain implements DB {
 
     Context context;
     Session session;
-    public DBcccount(Context context) {
+    public DBAccount(Context context) {
         super(context);
         this.context = context;
         session = new Session(context);
