@@ -58,7 +58,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     FragmentManager fm;
 
 
-    BrideTradeFragment[] tm;
+    BridgeTradeFragment[] tm;
 
     /**
      * bentuk tahun dimulai dari tahun 2021
@@ -125,10 +125,10 @@ public class MainFragment extends Fragment implements View.OnClickListener{
         f[1] = new TradingGraphFragment();
         // Array order is the tab order. The titles below and the index that openCalendar uses to
         // forward the month both depend on it.
-        tm = new BrideTradeFragment[3];
-        tm[0] = new BrideTradeFragment(new TradeFragment());
-        tm[1] = new BrideTradeFragment(new TradingGraphFragment());
-        tm[2] = new BrideTradeFragment(new BackupRestoreFragment());
+        tm = new BridgeTradeFragment[3];
+        tm[0] = new BridgeTradeFragment(new TradeFragment());
+        tm[1] = new BridgeTradeFragment(new TradingGraphFragment());
+        tm[2] = new BridgeTradeFragment(new BackupRestoreFragment());
 
         vpTradeMain = activity.findViewById(R.id.vpTradeMain);
         tab_layout = activity.findViewById(R.id.tab_layout);
@@ -243,7 +243,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     class TabViewAdapter extends FragmentStatePagerAdapter{
         TradeMonth tm[];
 
-        public TabViewAdapter(@NonNull FragmentManager fm, BrideTradeFragment[] bf) {
+        public TabViewAdapter(@NonNull FragmentManager fm, BridgeTradeFragment[] bf) {
             super(fm);
             this.tm = bf;
         }
@@ -268,7 +268,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            tm[position] = new BrideTradeFragment((TradeMonth) fragment);
+            tm[position] = new BridgeTradeFragment((TradeMonth) fragment);
             return fragment;
         }
     }

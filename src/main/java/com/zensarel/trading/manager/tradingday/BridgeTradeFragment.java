@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment;
 /**
  * Wraps a TradeMonth and forwards setTime and getFragment to it unchanged.
  */
-public class BrideTradeFragment implements TradeMonth{
+public class BridgeTradeFragment implements TradeMonth{
 
     TradeMonth tm;
 
-    public BrideTradeFragment(TradeMonth tm) {
+    public BridgeTradeFragment(TradeMonth tm) {
         this.tm = tm;
     }
 
