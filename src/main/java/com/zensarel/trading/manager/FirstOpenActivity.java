@@ -36,10 +36,10 @@ editProfitHarian.addTextChangedListener(new ChangeTextNumberFormat(findViewById(
 editStopLossHarian.addTextChangedListener(new ChangeTextNumberFormat(findViewById(R.id.txtWatchSl)));
 btn_mulai.setOnClickListener(this);
 // Runs after all views are bound, and may finish this activity straight away.
-checkSeason();
+checkSession();
 }
 
-void checkSeason(){
+void checkSession(){
         // Only an account id above 0 counts as an active session.
         if(session.getAccountID()>0){
         startActivity(new Intent(this,MainActivity.class));
