@@ -135,14 +135,14 @@ public class DBAccount extends DBMain implements DB {
         contentValues.put(column[6], timeMilli);
         long accountID = db.insert(table, null, contentValues);
 
-        long dB_dpwd = dbDpwd.create(accountID,saldo,1);
+        long dpwdID = dbDpwd.create(accountID,saldo,1);
 
         // A trading day id of 0 leaves that link NULL, so the history row points at the opening
         // deposit and holds the full amount.
         dBhistory_saldo.create(
                 accountID,
                 0,
-                dB_dpwd,
+                dpwdID,
                 saldo
         );
 

@@ -135,7 +135,7 @@ public class DBTrade extends DBMain implements DB {
      * profit starts at 0 and both timestamps get timeCreated. Returns the new row id, or -1 if the
      * insert fails.
      */
-    public long create(long accountID,int haircutKe,long timeCreated, double tp, double sl){
+    public long create(long accountID,int hariKe,long timeCreated, double tp, double sl){
         SQLiteDatabase db = this.getWritableDatabase();
 
 
@@ -145,30 +145,29 @@ public class DBTrade extends DBMain implements DB {
         contentValues.put(DBTrade.column[2],0);
         contentValues.put(DBTrade.column[3], tp);
         contentValues.put(DBTrade.column[4], sl);
-        contentValues.put(DBTrade.column[5],haircutKe);
+        contentValues.put(DBTrade.column[5],hariKe);
         contentValues.put(DBTrade.column[6],timeCreated);
         contentValues.put(DBTrade.column[7],timeCreated);
 
-        long memberID = db.insert(DBTrade.table, null, contentValues);
+        long tradeID = db.insert(DBTrade.table, null, contentValues);
 
 
-        return memberID;
+        return tradeID;
     }
 
     /**
      * Update Table Trade profit setiap perubahan yg di sebabkan Trading Day
      * by Id.
      */
-    public void update(long timeCreated,double profit){
-        // The first argument is matched against the id column, and profit is overwritten with the
-        // given total rather than added to.
+    public void update(long id,double profit){
+        // profit is overwritten with the given total rather than added to.
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("profit", profit);
 
         // Mengubah pada Table trade
-        db.update(DBTrade.table, values, DBTrade.column[0]+"= ?", new String[]{String.valueOf(timeCreated)});
+        db.update(DBTrade.table, values, DBTrade.column[0]+"= ?", new String[]{String.valueOf(id)});
 
         db.close();
     }

@@ -74,7 +74,7 @@ public class DBTradingDay extends DBMain implements DB {
         contentValues.put(DBTradingDay.column[4],jumlahProfit);
         contentValues.put(DBTradingDay.column[5],timeCreated);
         contentValues.put(DBTradingDay.column[6],timeCreated);
-        long memberID = db.insert(DBTradingDay.table, null, contentValues);
+        long tradingDayID = db.insert(DBTradingDay.table, null, contentValues);
 
         // tradePrev is the trade's profit before this day; the sum is written back as the new
         // absolute profit.
@@ -88,7 +88,7 @@ public class DBTradingDay extends DBMain implements DB {
         session.setCurrentSaldo((float)profitSaldoCur);
 
         // sebagai History untuk grafik
-        dBhistory_saldo.create(session.getAccountID(),memberID,0,profitSaldoCur);
+        dBhistory_saldo.create(session.getAccountID(),tradingDayID,0,profitSaldoCur);
         // Perubahan TradingDay bepengaruh pada table Account
         dbAccount.upSaldoAccount(session.getAccountID(),jumlahProfit);
 
@@ -104,10 +104,10 @@ public class DBTradingDay extends DBMain implements DB {
     /**
      * Menghapus Traiding day by id
      */
-    public void delete(long timeCreated,long tradeID, double tradePrev){
+    public void delete(long id,long tradeID, double tradePrev){
 
-        // timeCreated is matched against the trading_day id. tradePrev is this day's profit and is
-        // subtracted from the trade, the account saldo and the history rows.
+        // tradePrev is this day's profit and is subtracted from the trade, the account saldo and
+        // the history rows.
         DBTrade dbTrade = new DBTrade(context);
         DBhistory_saldo dBhistory_saldo = new DBhistory_saldo(context);
         DBAccount dbAccount = new DBAccount(context);
@@ -119,12 +119,12 @@ public class DBTradingDay extends DBMain implements DB {
         // Perubahan TradingDay bepengaruh pada table Account
         dbAccount.upSaldoAccount(session.getAccountID(),tradePrevNeg);
         // Perubahan TradingDay bepengaruh terhadap tabel history sebagai grafik
-        dBhistory_saldo.deleteHistoryByTradingDay(timeCreated,tradePrevNeg);
+        dBhistory_saldo.deleteHistoryByTradingDay(id,tradePrevNeg);
         // Update details current account di session
         updateSession(dbAccount.getAccountsByID(session.getAccountID()));
         // Menghapus pada tabel Trading day by id
         String query ="DELETE FROM "+DBTradingDay.table+" WHERE " +
-                ""+DBTradingDay.column[0]+"="+timeCreated;
+                ""+DBTradingDay.column[0]+"="+id;
         // The row is removed only after the trade, account, history and session have been
         // adjusted.
         db.execSQL(query);
@@ -135,15 +135,15 @@ public class DBTradingDay extends DBMain implements DB {
         db.close();
     }
 
-    void updateSession(Cursor dara){
+    void updateSession(Cursor data){
 
         // The session saldo changes only when the account row is found.
-        if(dara.moveToFirst()){
-            session.setCurrentSaldo(dara.getFloat(
-                    dara.getColumnIndex("saldo")
+        if(data.moveToFirst()){
+            session.setCurrentSaldo(data.getFloat(
+                    data.getColumnIndex("saldo")
             ));
         }
-        dara.close();
+        data.close();
 
     }
 

@@ -41,14 +41,14 @@ public class DBdpwd extends DBMain implements DB {
         contentValues.put(column[4], timeCreated);
         contentValues.put(column[5], timeCreated);
 
-        long memberID = db.insert(DBdpwd.table, null, contentValues);
+        long dpwdID = db.insert(DBdpwd.table, null, contentValues);
         // Melakukan update jumlah setiap perubahan Depo atau Wd
         dbAccount.upSaldoAccount(accountID,jumlah);
 
         dbAccount.close();
         db.close();
 
-        return memberID;
+        return dpwdID;
     }
 
     /**

@@ -80,13 +80,13 @@ public class DBhistory_saldo extends DBMain implements DB {
 
     /**
      * Adds tradePrevNeg to saldo on every row of the session's account whose trading_day_id is at
-     * least timeDay. Rows with a NULL trading_day_id never match.
+     * least tradingDayID. Rows with a NULL trading_day_id never match.
      */
-    public void deleteHistoryByTradingDay(long timeDay,double tradePrevNeg){
+    public void deleteHistoryByTradingDay(long tradingDayID,double tradePrevNeg){
         SQLiteDatabase db = this.getWritableDatabase();
 
         String query = "UPDATE "+table+" SET "+column[3]+"=("+column[3]+"+("+tradePrevNeg+"))  " +
-                "WHERE "+column[1]+">="+timeDay+" AND "+column[0]+"="+session.getAccountID();
+                "WHERE "+column[1]+">="+tradingDayID+" AND "+column[0]+"="+session.getAccountID();
 
         db.execSQL(query);
 

@@ -125,10 +125,10 @@ public class TradeFragment extends Fragment implements View.OnClickListener, Tra
      * Stores a new record with zero profit and the session's daily tp and sl. It is inserted at
      * index 0 so it stays first and the date check above sees it.
      */
-    void addEmptyData(int i) {
+    void addEmptyData(int hariKe) {
         long time = new Date().getTime();
-        long iddd = db.create(session.getAccountID(), i, time, session.getTpHarian(), session.getSlHarian());
-        ModelTrade m = new ModelTrade((int) iddd, sdf.format(new Date(time)), 0, i);
+        long tradeID = db.create(session.getAccountID(), hariKe, time, session.getTpHarian(), session.getSlHarian());
+        ModelTrade m = new ModelTrade((int) tradeID, sdf.format(new Date(time)), 0, hariKe);
         list.add(0, m);
     }
 
