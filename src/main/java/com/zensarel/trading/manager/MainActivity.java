@@ -66,14 +66,14 @@ public class MainActivity extends AppCompatActivity implements
         txtAccountName=findViewById(R.id.txtAccountName);
         txtAccountBallance=findViewById(R.id.txtAccountBallance);
 
-        img_setting=(ImageButton) findViewById(R.id.img_setting);
+        img_setting=findViewById(R.id.img_setting);
         // Header is filled here and again in onResume, so a balance changed on another screen
         // shows on return.
         txtAccountName.setText(session.getNamaLengkap());
         txtAccountBallance.setText(DefaultVariable.getDecimal(session.getCurrentSaldo()));
 
-        vpMain = (ViewPager) findViewById(R.id.vpMain);
-        layout_bottom = (BottomNavigationView) findViewById(R.id.layout_bottom);
+        vpMain = findViewById(R.id.vpMain);
+        layout_bottom = findViewById(R.id.layout_bottom);
 
         NavBottomFragment adapter=new NavBottomFragment(fm,fragments);
         vpMain.setAdapter(adapter);
@@ -165,11 +165,11 @@ public class MainActivity extends AppCompatActivity implements
         dialog.show();
 
         final EditText editNamaLengkap =dialog.findViewById(R.id.editNamaLengkap);
-        final EditText editProfitHarian=(EditText)dialog.findViewById(R.id.editProfitHarian);
-        final EditText editStopLossHarian=(EditText)dialog.findViewById(R.id.editStopLossHarian);
-        final TextView txtWatchTp=(TextView)dialog.findViewById(R.id.txtWatchTp);
-        final TextView txtWatchSl=(TextView)dialog.findViewById(R.id.txtWatchSl);
-        Button btnUpdate=(Button)dialog.findViewById(R.id.btn_update);
+        final EditText editProfitHarian=dialog.findViewById(R.id.editProfitHarian);
+        final EditText editStopLossHarian=dialog.findViewById(R.id.editStopLossHarian);
+        final TextView txtWatchTp=dialog.findViewById(R.id.txtWatchTp);
+        final TextView txtWatchSl=dialog.findViewById(R.id.txtWatchSl);
+        Button btnUpdate=dialog.findViewById(R.id.btn_update);
 
         // Watchers are attached before the fields are filled, so the watch labels already show the
         // formatted current values.

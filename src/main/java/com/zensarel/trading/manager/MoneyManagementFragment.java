@@ -51,9 +51,9 @@ public class MoneyManagementFragment extends Fragment implements
 
         // Views are looked up through the activity's hierarchy, so these ids must be unique across
         // all pager pages.
-        rv_mm=(RecyclerView)activity.findViewById(R.id.rv_mm);
-        edit_investasi_awal=(EditText)activity.findViewById(R.id.edit_investasi_awal);
-        btn_tampilkanMM=(Button)activity.findViewById(R.id.btn_tampilkanMM);
+        rv_mm=activity.findViewById(R.id.rv_mm);
+        edit_investasi_awal=activity.findViewById(R.id.edit_investasi_awal);
+        btn_tampilkanMM=activity.findViewById(R.id.btn_tampilkanMM);
 
         adapter=new AdapterMM(list);
         rv_mm.setAdapter(adapter);

@@ -73,7 +73,7 @@ public class TradingDayActivity extends AppCompatActivity implements View.OnClic
         getSupportActionBar().hide();
 
         MobileAds.initialize(this);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -135,10 +135,9 @@ public class TradingGraphFragment extends Fragment implements TradeMonth, SwipeR
 
         // The LinkedHashMap keeps the order in which each key first appeared. An empty range gives
         // an empty data set.
-        for (Object o : groupDate.entrySet()) {
-            Map.Entry pair = (Map.Entry) o;
-            int key = (int) pair.getKey();
-            double value = (double) pair.getValue();
+        for (Map.Entry<Integer, Double> pair : groupDate.entrySet()) {
+            int key = pair.getKey();
+            double value = pair.getValue();
             data.add(new Entry(key, (float) value));
             System.out.println(key);
         }
@@ -174,10 +173,9 @@ public class TradingGraphFragment extends Fragment implements TradeMonth, SwipeR
         }
         c.close();
 
-        for (Object o : groupDate.entrySet()) {
-            Map.Entry pair = (Map.Entry) o;
-            int key = (int) pair.getKey();
-            double value = (double) pair.getValue();
+        for (Map.Entry<Integer, Double> pair : groupDate.entrySet()) {
+            int key = pair.getKey();
+            double value = pair.getValue();
             data.add(new Entry(key, (float) value));
             System.out.println(key);
         }
