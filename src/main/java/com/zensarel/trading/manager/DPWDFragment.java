@@ -48,8 +48,7 @@ public class DPWDFragment extends Fragment implements View.OnClickListener{
     Session session;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v= inflater.inflate(R.layout.fragment_d_p_w_d, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_d_p_w_d, container, false);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class LevelParleyFragment extends Fragment implements View.OnClickListene
     Activity activity;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v= inflater.inflate(R.layout.fragment_level_parley, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_level_parley, container, false);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class MoneyManagementFragment extends Fragment implements
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v=inflater.inflate(R.layout.fragment_money_management,container,false);
-        return v;
+        return inflater.inflate(R.layout.fragment_money_management,container,false);
     }
 
     @Override

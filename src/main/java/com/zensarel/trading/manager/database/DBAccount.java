@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.zensarel.trading.manager.Session;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -120,7 +119,6 @@ public class DBAccount extends DBMain implements DB {
         DBhistory_saldo dBhistory_saldo = new DBhistory_saldo(context);
 
         Date date = new Date();
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
         long timeMilli = date.getTime();
 
         // Account data di table "account"

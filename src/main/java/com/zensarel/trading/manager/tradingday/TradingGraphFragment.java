@@ -95,8 +95,7 @@ public class TradingGraphFragment extends Fragment implements TradeMonth, SwipeR
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_trading_graph, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_trading_graph, container, false);
     }
 
     @Override
