@@ -124,7 +124,7 @@ public class BackupRestoreFragment extends Fragment implements TradeMonth, View.
     void backup(){
         boolean p = true;
         // Below API 23 permissions are granted at install, so no runtime check is made.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             p = checkPermissionDirectory();
         }
         if(p==true){

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -284,8 +285,7 @@ public class TradingDayActivity extends AppCompatActivity implements View.OnClic
     void openDialogForm() {
         final Dialog d = new Dialog(this);
         d.setContentView(R.layout.form_trading_day);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the form.
-        d.getWindow().setLayout(-1, -2);
+        d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         d.show();
         EditText edit_investasi = d.findViewById(R.id.edit_investasi);
         TextView txtPrevInvestasi = d.findViewById(R.id.txtPrevInvestasi);

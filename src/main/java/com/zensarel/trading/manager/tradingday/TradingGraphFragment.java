@@ -42,7 +42,7 @@ public class TradingGraphFragment extends Fragment implements TradeMonth, SwipeR
 
         long treshold[] = new long[2];
 
-        calendar.set(Calendar.MONTH, 0);
+        calendar.set(Calendar.MONTH, Calendar.JANUARY);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -53,7 +53,7 @@ public class TradingGraphFragment extends Fragment implements TradeMonth, SwipeR
 
         // From 1 January, moving to December, adding one month and stepping back one day lands on
         // 31 December of the same year.
-        calendar.set(Calendar.MONTH, 11);
+        calendar.set(Calendar.MONTH, Calendar.DECEMBER);
         calendar.add(Calendar.MONTH, 1);
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         calendar.set(Calendar.HOUR_OF_DAY, 23);
